@@ -112,6 +112,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
 		ImageButton collectButton = (ImageButton) findViewById(R.id.collectButton);
 		collectButton.setOnClickListener(this);
+		ImageButton moreButton = (ImageButton) findViewById(R.id.moreButton);
+		moreButton.setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.titleText);
 		SharedPreferences sp = getSharedPreferences("rate", Context.MODE_PRIVATE);
 		int count = sp.getInt("usecount", 0);

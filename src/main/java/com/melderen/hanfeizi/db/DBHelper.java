@@ -43,8 +43,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		try {
-			// Hard-coded path to the app's database directory, built under /data/data/<package>.
-			DATABASE_PATH = "/data/data/" + myContext.getPackageName() + "/databases";
+			// The folder that holds the app's databases, wherever the system puts it.
+			DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
 			File file = new File(DATABASE_PATH + File.separator + DB_NAME);
 			Log.e("ok", "file.exists():" + file.exists());
 			Log.e("ok", "file.length():" + file.length());

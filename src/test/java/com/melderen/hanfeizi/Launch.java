@@ -1,0 +1,42 @@
+package com.melderen.hanfeizi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melderen.hanfeizi.db.MySPEdit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/** Test helper: clears the statics that outlive a test, and launches MainActivity as a user does. */
+final class Launch {
+
+    private Launch() {
+    }
+
+    static void reset() throws Exception {
+        Field instance = MySPEdit.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        if (MainActivity.sqliteDatabase != null) {
+            MainActivity.sqliteDatabase.close();
+        }
+        MainActivity.sqliteDatabase = null;
+        MainActivity.typeface = null;
+        MainActivity.handler = null;
+    }
+
+    /** Starts MainActivity and, on a first launch, waits for the database copy to finish. */
+    static ActivityController<MainActivity> main() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + 20000;
+        while (MainActivity.sqliteDatabase == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+}
