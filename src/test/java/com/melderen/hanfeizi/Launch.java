@@ -2,8 +2,11 @@ package com.melderen.hanfeizi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.melderen.hanfeizi.db.DBManager;
 import com.melderen.hanfeizi.db.MySPEdit;
 
 import org.robolectric.Robolectric;
@@ -38,5 +41,14 @@ final class Launch {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Opens a chapter the way the list does: the whole row, reloaded by id, under "bean". */
+    static DetailActivity detail(Context context, int id) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra("bean", DBManager.getOnePoemByID(context, id));
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
     }
 }
