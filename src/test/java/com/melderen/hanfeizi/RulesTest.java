@@ -20,7 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melderen.hanfeizi.adapter.ArticleGridViewAdapter;
 import com.melderen.hanfeizi.adapter.PoemAdapter;
 import com.melderen.hanfeizi.bean.PoemBean;
 import com.melderen.hanfeizi.db.DBManager;
@@ -103,7 +102,7 @@ public class RulesTest {
         Launch.main();
         ArticleGridViewActivity activity = Robolectric.buildActivity(ArticleGridViewActivity.class,
                 new Intent(context, ArticleGridViewActivity.class).putExtra("poem", "法")).setup().get();
-        new ArticleGridViewAdapter(activity, "法").getView(0, null, null).performClick();
+        ((GridView) activity.findViewById(R.id.articleGridView)).getAdapter().getView(0, null, null).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.melderen.zidian",
