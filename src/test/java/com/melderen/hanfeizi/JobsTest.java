@@ -72,7 +72,10 @@ public class JobsTest {
 
     @Test
     public void firstLaunchCopiesTheBookBehindTheLoadingDialogAndLists() throws Exception {
-        MainActivity main = Launch.main().get();
+        ActivityController<MainActivity> controller = Launch.created();
+        // The database that the loading thread gets back is the copied book, not the file it replaced.
+        assertEquals("主道", DBManager.getOnePoemByID(context, 1).getTitle());
+        MainActivity main = Launch.shown(controller).get();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
         assertFalse(loading.isShowing());

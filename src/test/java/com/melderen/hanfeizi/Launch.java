@@ -34,12 +34,23 @@ final class Launch {
 
     /** Starts MainActivity and, on a first launch, waits for the database copy to finish. */
     static ActivityController<MainActivity> main() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return shown(created());
+    }
+
+    /** Brings a created MainActivity on screen and runs what it posted. */
+    static ActivityController<MainActivity> shown(ActivityController<MainActivity> controller) {
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Creates MainActivity and waits for its loading thread to get the database, before any message runs. */
+    static ActivityController<MainActivity> created() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         long end = System.currentTimeMillis() + 20000;
         while (MainActivity.sqliteDatabase == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 

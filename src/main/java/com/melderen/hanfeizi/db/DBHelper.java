@@ -26,6 +26,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase myDataBase = null;
 	private Context myContext;
 	private String DATABASE_PATH;
+	/** Set once onCreate has copied the bundled file over the one that the helper holds open. */
+	private boolean copied;
 
 	public DBHelper(Context context, String name, int version) {
 		super(context, name, null, version);
@@ -38,6 +40,21 @@ public class DBHelper extends SQLiteOpenHelper {
 			myDataBase.close();
 		}
 		super.close();
+	}
+
+	/**
+	 * After onCreate's copy the helper's handle still reads the replaced, empty file, so it is closed
+	 * and the copied file opened in its place.
+	 */
+	@Override
+	public synchronized SQLiteDatabase getWritableDatabase() {
+		SQLiteDatabase db = super.getWritableDatabase();
+		if (copied) {
+			copied = false;
+			super.close();
+			db = super.getWritableDatabase();
+		}
+		return db;
 	}
 
 	@Override
@@ -54,13 +71,16 @@ public class DBHelper extends SQLiteOpenHelper {
 				return;
 			}
 			// Messages 0 and 1 tell MainActivity when the copy starts and ends.
-			// MainActivity.handler must already exist, or the NullPointerException is swallowed by
-			// the catch below.
+			// MainActivity.handler must already exist, or the NullPointerException fails the open
+			// through the catch below.
 			MainActivity.handler.sendEmptyMessage(0);
 			initialDatabase();
+			copied = true;
 			MainActivity.handler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed copy fails the open, so onCreate runs again on the next one.
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -133,7 +133,7 @@ public class DBManager {
 		} catch (Exception e) {
 
 			// On failure the shared connection is closed and reopened once; if that also fails,
-			// cursor stays null and moveToFirst below throws.
+			// its error is thrown.
 			try {
 				if (null != MainActivity.sqliteDatabase) {
 					MainActivity.sqliteDatabase.close();
@@ -148,6 +148,7 @@ public class DBManager {
 				cursor = MainActivity.sqliteDatabase.rawQuery(sql, null);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				throw new RuntimeException(e1);
 			}
 
 		}
