@@ -79,7 +79,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			MainActivity.handler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A failed copy fails the open, so onCreate runs again on the next one.
+			// A failed copy fails the open instead of handing back a database without the book.
 			throw new RuntimeException(e);
 		}
 	}
