@@ -91,7 +91,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				@Override
 				public void run() {
 					DBHelper helper = new DBHelper(MainActivity.this,
-							"DB_DICT.db", 1);
+							DBHelper.DB_NAME, DBHelper.DB_VERSION);
 					try {
 						// A failed first open is retried once; a second failure ends the thread
 						// with the exception.
