@@ -70,13 +70,13 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (file.exists() && file.length() >= 1000000) {
 				return;
 			}
-			// Messages 0 and 1 tell MainActivity when the copy starts and ends.
+			// These messages tell MainActivity when the copy starts and ends.
 			// MainActivity.handler must already exist, or the NullPointerException fails the open
 			// through the catch below.
-			MainActivity.handler.sendEmptyMessage(0);
+			MainActivity.handler.sendEmptyMessage(MainActivity.START_LOADING);
 			initialDatabase();
 			copied = true;
-			MainActivity.handler.sendEmptyMessage(1);
+			MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_SUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed copy fails the open instead of handing back a database without the book.
