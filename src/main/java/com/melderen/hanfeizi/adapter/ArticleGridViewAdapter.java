@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melderen.hanfeizi.ArticleGridViewActivity;
 import com.melderen.hanfeizi.R;
 import com.melderen.hanfeizi.db.MySPEdit;
 
@@ -36,12 +37,12 @@ public class ArticleGridViewAdapter extends BaseAdapter {
 
         // Pads the cell count up to the next multiple of 6 so the last grid row is full; e.g. 14
         // chars gives 14 + (6 - 2) = 18 cells, 12 chars stays 12.
-        if (poem.length() % 6 == 0) {
+        if (poem.length() % ArticleGridViewActivity.COL_NUM == 0) {
             return poem.length();
         } else {
             // Padding cells have no character behind them; getView handles them through the
             // exception path.
-            return poem.length() + (6 - poem.length() % 6);
+            return poem.length() + (ArticleGridViewActivity.COL_NUM - poem.length() % ArticleGridViewActivity.COL_NUM);
         }
 
     }
