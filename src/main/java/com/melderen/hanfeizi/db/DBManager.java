@@ -14,7 +14,7 @@ public class DBManager {
 	/**
 	 * Each stored jiedu char is shifted up by this amount; unscramble subtracts it again.
 	 */
-	private static final int EXP = 1235;
+	private static final int SHIFT = 1235;
 
 	public static void updateRead(Context context, int id) {
 		// id is an int, so building the SQL by concatenation cannot inject text here.
@@ -40,9 +40,9 @@ public class DBManager {
 		char[] chars = oldStr.toCharArray();
 
 		for (int i = 0; i < chars.length; i++) {
-			// Subtracts EXP from every UTF-16 unit; the cast wraps modulo 65536 if a unit is below
-			// EXP.
-			newStr.append((char) (chars[i] - EXP));
+			// Subtracts SHIFT from every UTF-16 unit; the cast wraps modulo 65536 if a unit is below
+			// SHIFT.
+			newStr.append((char) (chars[i] - SHIFT));
 		}
 		return newStr.toString();
 	}
