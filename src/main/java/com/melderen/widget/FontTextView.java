@@ -1,7 +1,6 @@
 package com.melderen.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -38,8 +37,7 @@ public class FontTextView extends TextView {
         try {
             // Reads the static field at construction, so views built before it is set keep the
             // default font.
-            Typeface tf = MainActivity.typeface;
-            setTypeface(tf);
+            setTypeface(MainActivity.typeface);
         } catch (Exception e) {
             e.printStackTrace();
         }
